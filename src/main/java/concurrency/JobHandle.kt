@@ -1,0 +1,4 @@
+package concurrency
+
+/** The pipe-wide parent job that scopes hang under. */
+class JobHandle

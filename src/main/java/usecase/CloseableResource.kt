@@ -1,0 +1,5 @@
+package usecase
+
+interface CloseableResource {
+    fun close()
+}
