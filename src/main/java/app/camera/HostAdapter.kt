@@ -162,7 +162,7 @@ class HostAdapter(
                     currentBatchCount = 1
                 }
             }
-            val leftovers = currentBatchCount + 1 > batchSize
+            val leftovers = currentBatchCount > 0
             return if (leftovers) batches + 1 else batches
         }
 

@@ -487,7 +487,7 @@ class DelegatingWrapper(
     fun decodeImage(buffer: ByteBuffer, request: DecodeRequest?): Bitmap? {
         val source = ImageDecoder.createSource(buffer)
         try {
-            return ImageDecoder.decodeBitmap(source, HeaderListener(this))
+            return ImageDecoder.decodeBitmap(source, HeaderListener(request))
         } catch (e: IOException) {
             Log.e("FlutterImageDecoderImplDefault", "Failed to decode image", e)
             return null

@@ -30,7 +30,7 @@ import androidx.fragment.app.A_2
 
 import appcompat.Styleable
 
-import builders.Accumulator
+import app.camera.HostAdapter
 
 import capture.CaptureHandler
 
@@ -374,20 +374,20 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val graphModule = GraphModule(appComponent, 0, component)
                         val cameraStateAdapter = component.cameraStateAdapterProvider.get() as CameraStateAdapter
                         val exposureControl = component.exposureControlProvider.get() as ExposureControl
-                        val controls = Accumulator(1)
-                        controls.add(component.zoomControlProvider.get())
-                        controls.add(component.flashControlProvider.get())
-                        controls.add(component.focusMeteringControlProvider.get())
-                        controls.add(component.state3AControlProvider.get())
-                        controls.add(component.stillCaptureControlProvider.get())
-                        controls.add(component.torchControlProvider.get())
-                        controls.add(component.exposureControlProvider.get())
-                        controls.add(component.usageTrackerProvider.get())
-                        controls.add(component.zslControlProvider.get())
+                        val controls = HostAdapter(1)
+                        controls.addContribution(component.zoomControlProvider.get())
+                        controls.addContribution(component.flashControlProvider.get())
+                        controls.addContribution(component.focusMeteringControlProvider.get())
+                        controls.addContribution(component.state3AControlProvider.get())
+                        controls.addContribution(component.stillCaptureControlProvider.get())
+                        controls.addContribution(component.torchControlProvider.get())
+                        controls.addContribution(component.exposureControlProvider.get())
+                        controls.addContribution(component.usageTrackerProvider.get())
+                        controls.addContribution(component.zslControlProvider.get())
                         // Duplicate controls collapse to one entry. The set is read-only: empty
                         // maps to EMPTY_SET, one element to a singleton, and more to an
                         // unmodifiable HashSet copy.
-                        val elements = controls.contents as ArrayList<Any?>
+                        val elements = controls.delegate as ArrayList<Any?>
                         val set: Set<*> = if (elements.isEmpty()) Collections.EMPTY_SET
                         else if (elements.size == 1) Collections.singleton(elements[0])
                         else Collections.unmodifiableSet(HashSet(elements))
@@ -856,7 +856,6 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val listener3A = graph.listener3AProvider.get() as Listener3A
                         val frameDistributor = graph.frameDistributorProvider.get() as FrameDistributor
                         val listeners = kotlin.collections.t_2.f(arrayOf<FrameListener>(listener3A))
-                        listeners.add(listener3A)
                         listeners.add(frameDistributor)
                         listeners.addAll(graphConfig.defaultListeners)
                         result = listeners

@@ -1,0 +1,5 @@
+package activityresult
+
+interface ResultCallback {
+    fun onActivityResult(result: Any?)
+}

@@ -1,0 +1,5 @@
+package adapter
+
+import coreimpl.QuirkSet
+
+class CameraQuirkInfo(@JvmField val cameraId: String, @JvmField val quirks: QuirkSet)

@@ -1,0 +1,5 @@
+package adapter
+
+import integration.CameraProperties
+
+class PropertiesCapabilities(@JvmField val properties: CameraProperties)

@@ -1,0 +1,3 @@
+package authapi
+
+typealias AccountApi = auth.AuthApi

@@ -1,0 +1,3 @@
+package authapi
+
+typealias AuthRequest = auth.AuthRequest

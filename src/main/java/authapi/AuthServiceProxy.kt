@@ -1,0 +1,3 @@
+package authapi
+
+typealias AuthServiceProxy = auth.AuthServiceProxy

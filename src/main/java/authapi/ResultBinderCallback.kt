@@ -1,0 +1,3 @@
+package authapi
+
+typealias ResultBinderCallback = auth.AuthResultCallback

@@ -1,0 +1,5 @@
+package camera
+
+fun interface CameraListListener {
+    fun onCamerasUpdated(cameraIds: List<String>)
+}

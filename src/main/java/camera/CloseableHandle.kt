@@ -1,0 +1,3 @@
+package camera
+
+typealias CloseableHandle = usecase.CloseableResource

@@ -1,0 +1,5 @@
+package cameraimpl
+
+interface ExtendableBuilder {
+    fun getMutableConfig(): MutableConfig
+}

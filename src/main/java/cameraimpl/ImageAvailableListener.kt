@@ -1,0 +1,6 @@
+package cameraimpl
+
+/** Told when [reader] has an image ready. */
+interface ImageAvailableListener {
+    fun onImageAvailable(reader: Any?)
+}

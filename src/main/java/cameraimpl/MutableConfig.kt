@@ -1,0 +1,3 @@
+package cameraimpl
+
+interface MutableConfig : Config

@@ -1,0 +1,7 @@
+package channels
+
+class JsonMessageCodec private constructor() {
+    companion object {
+        @JvmField val INSTANCE = JsonMessageCodec()
+    }
+}

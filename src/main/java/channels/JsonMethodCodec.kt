@@ -1,0 +1,7 @@
+package channels
+
+class JsonMethodCodec private constructor() {
+    companion object {
+        @JvmField val INSTANCE = JsonMethodCodec()
+    }
+}

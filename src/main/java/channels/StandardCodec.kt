@@ -1,0 +1,7 @@
+package channels
+
+class StandardCodec private constructor() {
+    companion object {
+        @JvmField val INSTANCE = StandardCodec()
+    }
+}

@@ -1,0 +1,7 @@
+package concurrent
+
+import async.ListenableResult
+
+interface AsyncTransform {
+    fun apply(input: Any?): ListenableResult
+}

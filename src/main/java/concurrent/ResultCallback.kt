@@ -1,0 +1,6 @@
+package concurrent
+
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+    fun onFailure(t: Throwable)
+}

@@ -1,0 +1,5 @@
+package controller
+
+class Holder {
+    @JvmField var value: Any? = null
+}

@@ -1,0 +1,3 @@
+package coreimpl
+
+interface CameraInfoAdapter

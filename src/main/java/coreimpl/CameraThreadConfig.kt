@@ -1,0 +1,5 @@
+package coreimpl
+
+import java.util.concurrent.Executor
+
+class CameraThreadConfig(@JvmField val cameraExecutor: Executor)

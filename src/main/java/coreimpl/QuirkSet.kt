@@ -1,0 +1,5 @@
+package coreimpl
+
+class QuirkSet(@JvmField val quirks: List<Any>) {
+    fun contains(quirkClass: Class<*>): Boolean = quirks.any { quirkClass.isInstance(it) }
+}

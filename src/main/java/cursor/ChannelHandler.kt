@@ -1,0 +1,3 @@
+package cursor
+
+typealias ChannelHandler = plugins.CallHandler

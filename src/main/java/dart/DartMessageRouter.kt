@@ -1,0 +1,3 @@
+package dart
+
+typealias DartMessageRouter = engine.DartRunner

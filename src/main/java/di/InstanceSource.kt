@@ -1,0 +1,5 @@
+package di
+
+interface InstanceSource {
+    fun get(): Any?
+}

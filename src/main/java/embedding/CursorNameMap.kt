@@ -1,0 +1,3 @@
+package embedding
+
+class CursorNameMap(capacity: Int) : HashMap<String, Int>(capacity)

@@ -1,0 +1,7 @@
+package embedding
+
+import android.content.Context
+import android.view.View
+import pointer.PointerIconTarget
+
+open class HostView(context: Context) : View(context), PointerIconTarget

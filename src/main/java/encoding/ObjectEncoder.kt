@@ -1,0 +1,3 @@
+package encoding
+
+fun interface ObjectEncoder : Encoder

@@ -1,0 +1,3 @@
+package errors
+
+class CameraUnavailableError(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package eventstore
+
+class EventStore(@JvmField val schemaManager: SchemaManager, @JvmField val packageName: String)

@@ -1,0 +1,3 @@
+package executors
+
+fun interface DeferredTask : Runnable

@@ -1,0 +1,3 @@
+package factories
+
+typealias KindFactory = app.wrapper.DelegatingWrapper

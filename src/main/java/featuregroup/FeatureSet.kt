@@ -1,0 +1,5 @@
+package featuregroup
+
+import feature.GroupableFeature
+
+class FeatureSet(@JvmField val features: Set<GroupableFeature>)

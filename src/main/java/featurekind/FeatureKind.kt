@@ -1,0 +1,3 @@
+package featurekind
+
+enum class FeatureKind { IMAGE_FORMAT, VIDEO_STABILIZATION, DYNAMIC_RANGE, FPS_RANGE, RECORDING_QUALITY }

@@ -1,0 +1,6 @@
+package flow
+
+object StateFlows {
+    @JvmStatic
+    fun create(initial: Any?): StateHolder = StateHolder(initial)
+}

@@ -1,0 +1,7 @@
+package flowinternal
+
+import symbols.Symbol
+
+object NullSurrogate {
+    @JvmField val NULL = Symbol("NULL")
+}

@@ -1,0 +1,3 @@
+package gmsapi
+
+typealias RemoteCall = remote.ClientCall

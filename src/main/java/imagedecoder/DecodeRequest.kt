@@ -1,0 +1,5 @@
+package imagedecoder
+
+import android.util.Size
+
+class DecodeRequest(@JvmField val targetSize: Size?)

@@ -1,0 +1,5 @@
+package inject
+
+interface InstanceProvider : Factory {
+    override fun get(): Any
+}

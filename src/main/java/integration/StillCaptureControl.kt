@@ -1,0 +1,3 @@
+package integration
+
+class StillCaptureControl(@JvmField val flash: FlashControl, @JvmField val threads: UseCaseThreads)

@@ -1,0 +1,5 @@
+package integration
+
+import compat.ZoomCompat
+
+class ZoomControl(@JvmField val zoomCompat: ZoomCompat)

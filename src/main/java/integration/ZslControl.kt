@@ -1,0 +1,5 @@
+package integration
+
+import compat.SessionSettings
+
+class ZslControl(@JvmField val sessionSettings: SessionSettings)

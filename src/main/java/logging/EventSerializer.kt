@@ -1,0 +1,5 @@
+package logging
+
+interface EventSerializer {
+    fun serialize(format: Int): ByteArray
+}

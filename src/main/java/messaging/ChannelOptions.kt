@@ -1,0 +1,7 @@
+package messaging
+
+class ChannelOptions private constructor() {
+    companion object {
+        @JvmField val instance = ChannelOptions()
+    }
+}

@@ -1,0 +1,7 @@
+package messaging
+
+class JsonCodec private constructor() {
+    companion object {
+        @JvmField val instance = JsonCodec()
+    }
+}

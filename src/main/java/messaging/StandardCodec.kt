@@ -1,0 +1,7 @@
+package messaging
+
+class StandardCodec private constructor() {
+    companion object {
+        @JvmField val instance = StandardCodec()
+    }
+}

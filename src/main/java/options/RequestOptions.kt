@@ -1,0 +1,5 @@
+package options
+
+import cameraimpl.OptionsBundle
+
+class RequestOptions(@JvmField val config: OptionsBundle)

@@ -1,0 +1,4 @@
+package pipe
+
+/** An opaque graph identifier: each instance is one graph. */
+class CameraGraphId

@@ -1,0 +1,3 @@
+package pipecompat
+
+class GraphLifetimeManager

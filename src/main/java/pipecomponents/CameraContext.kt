@@ -1,0 +1,5 @@
+package pipecomponents
+
+import android.content.Context
+
+class CameraContext(@JvmField val context: Context)

@@ -1,0 +1,3 @@
+package pipecomponents
+
+class ConfigHolder(@JvmField val contents: Any?)

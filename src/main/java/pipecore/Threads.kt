@@ -1,0 +1,5 @@
+package pipecore
+
+import kotlin.coroutines.CoroutineContext
+
+class Threads(@JvmField val backgroundDispatcher: CoroutineContext)

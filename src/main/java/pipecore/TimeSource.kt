@@ -1,0 +1,3 @@
+package pipecore
+
+class TimeSource

@@ -1,0 +1,5 @@
+package pipeinternal
+
+import pipecompat.CameraBackend
+
+class CameraBackends(@JvmField val defaultBackend: CameraBackend?)

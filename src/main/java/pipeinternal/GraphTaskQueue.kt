@@ -1,0 +1,3 @@
+package pipeinternal
+
+class GraphTaskQueue

@@ -1,0 +1,5 @@
+package resolution
+
+import featuregroup.FeatureSet
+
+class Resolved(@JvmField val group: FeatureSet) : ResolutionResult

@@ -1,0 +1,3 @@
+package sequence
+
+class CaptureSequence(@JvmField val repeating: Boolean)

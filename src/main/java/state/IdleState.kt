@@ -1,0 +1,7 @@
+package state
+
+class IdleState private constructor() : State(0) {
+    companion object {
+        @JvmField val INSTANCE = IdleState()
+    }
+}

@@ -1,0 +1,3 @@
+package state
+
+class ProgressState(level: Int) : State(level)

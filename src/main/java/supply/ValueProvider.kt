@@ -1,0 +1,5 @@
+package supply
+
+interface ValueProvider {
+    fun get(): Any?
+}

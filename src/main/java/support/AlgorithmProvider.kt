@@ -1,0 +1,5 @@
+package support
+
+interface AlgorithmProvider {
+    fun getInstance(name: String): Any?
+}

@@ -1,0 +1,5 @@
+package suspension
+
+enum class SuspendMarker {
+    COROUTINE_SUSPENDED
+}

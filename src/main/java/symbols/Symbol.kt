@@ -1,0 +1,3 @@
+package symbols
+
+class Symbol(@JvmField val name: String)

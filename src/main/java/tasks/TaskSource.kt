@@ -1,0 +1,3 @@
+package tasks
+
+typealias TaskSource = tasks.ResultSource

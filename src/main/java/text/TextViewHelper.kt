@@ -1,0 +1,3 @@
+package text
+
+class TextViewHelper(@JvmField val view: android.widget.TextView)

@@ -1,0 +1,5 @@
+package transforms
+
+fun interface Transform {
+    fun apply(input: Any?): Any?
+}

@@ -1,0 +1,8 @@
+package util
+
+import usecase.CameraKey
+
+object CameraKeys {
+    @JvmStatic
+    fun create(cameraId: String, physicalId: String?, extra: Any?): CameraKey = CameraKey(cameraId, physicalId, extra)
+}

@@ -1,0 +1,8 @@
+package utils
+
+import android.util.Log
+
+object LogLevels {
+    @JvmStatic
+    fun errorEnabled(): Boolean = Log.isLoggable("CXCP", Log.ERROR)
+}

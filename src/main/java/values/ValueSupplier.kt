@@ -1,0 +1,5 @@
+package values
+
+interface ValueSupplier {
+    fun get(): Any?
+}

@@ -1,0 +1,5 @@
+package workaround
+
+import pipe.CameraMetadata
+
+class OutputSizeFilter(@JvmField val metadata: CameraMetadata?)

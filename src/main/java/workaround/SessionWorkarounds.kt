@@ -1,0 +1,3 @@
+package workaround
+
+class SessionWorkarounds

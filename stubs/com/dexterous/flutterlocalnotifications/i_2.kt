@@ -1,0 +1,8 @@
+// Stand-in for com.dexterous.flutterlocalnotifications.i_2, the permission-request callback.
+package com.dexterous.flutterlocalnotifications
+
+interface i_2 {
+    fun j(z: Boolean)
+
+    fun n()
+}
