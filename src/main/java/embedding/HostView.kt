@@ -4,4 +4,4 @@ import android.content.Context
 import android.view.View
 import pointer.PointerIconTarget
 
-open class HostView(context: Context) : View(context), PointerIconTarget
+class HostView(context: Context) : View(context), PointerIconTarget

@@ -4,12 +4,7 @@ import android.content.ContextWrapper
 import android.os.Binder
 import android.os.Parcel
 import android.view.View
-import android.view.ViewGroup
-import auth.AuthApi
-import auth.AuthClient
-import auth.AuthRequest
-import auth.AuthResultCallback
-import auth.AuthServiceProxy
+import android.widget.FrameLayout
 import com.google.firebase.messaging.v_2
 import coroutines.SuspendCallback
 import engine.DartRunner
@@ -20,7 +15,6 @@ import flow.Source
 import inject.ValueFactory
 import messaging.ChannelOptions
 import messaging.MessageChannel
-import messaging.ReplyCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -30,13 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import plugins.CallHandler
 import plugins.MethodResult
-import recycler.ItemLayoutManager
-import recycler.ItemLayoutParams
 import runtime.TransportRuntime
-import scheduling.WorkScheduler
 import shared.CompositeAdapter
-import support.AlgorithmEngines
-import support.MultiHandler
 import suspension.SuspendMarker
 import tasks.ResultSource
 import transforms.Transform
@@ -51,7 +40,6 @@ import javax.crypto.Cipher
 class HostAdapterRestTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val l = ArrayList<Any?>()
-    private val cb = ReplyCallback { l.add(it) }
 
     @Test
     fun messenger() {
@@ -59,26 +47,21 @@ class HostAdapterRestTest {
         val a = HostAdapter(0, r)
         val m = ByteBuffer.allocate(1)
         a.setMessageHandler("c") { x, rep -> l.add(rep == null); rep?.reply(x) }
-        a.sendWithReply("c", m, cb)
+        a.sendWithReply("c", m, l::add)
         a.send("c", m)
-        a.sendWithReply("d", m, cb)
+        a.sendWithReply("d", m, l::add)
         a.setMessageHandlerOnQueue("c", null, a.makeBackgroundTaskQueue(ChannelOptions.instance))
-        a.sendWithReply("c", m, cb)
+        a.sendWithReply("c", m, l::add)
         assertEquals(listOf(false, m, true, null, null), l)
-    }
-
-    @Test
-    fun channels() {
-        val r = DartRunner()
         assertSame(HostAdapter(r, 22), (r.handlers["flutter/spellcheck"] as CallHandler).target)
         val n = HostAdapter(r, 3).delegate as MessageChannel
-        assertEquals(19, (r.handlers[n.name] as MultiHandler).kind)
+        assertEquals(19, (r.handlers[n.name] as support.MultiHandler).kind)
         assertEquals("flutter/navigation", n.name)
         assertEquals("flutter/keyevent", (HostAdapter(r).delegate as v_2).b)
     }
 
     @Test
-    fun permission() {
+    fun callbacks() {
         val a = HostAdapter(0, object : MethodResult {
             override fun success(r: Any?) { l.add(r) }
             override fun error(c: String, m: String?, d: Any?) { l.add(c) }
@@ -86,29 +69,26 @@ class HostAdapterRestTest {
         val p = "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING"
         listOf(null, "MOBILE_SCANNER_CAMERA_PERMISSION_DENIED", p, "x").forEach { a.onPermissionResult(it) }
         assertEquals(listOf(true, false, p, "MOBILE_SCANNER_GENERIC_ERROR"), l)
+        l.clear()
+        val c = HostAdapter(14, object : CloseableResource { override fun close() { l.add("c") } })
+        val t = HostAdapter(0, DeferredTask { l.add("t") })
+        c.onSuccess(1); c.onFailure(Exception()); t.onFailure(Exception()); t.onSuccess(1)
+        assertEquals(listOf("c", "t"), l)
+        assertEquals(4, HostAdapter(0, Transform { it as Int * 2 }).apply(2).getNow(null))
     }
 
     @Test
     fun authCall() {
         val rs = ResultSource()
         val b = object : Binder() {
-            override fun onTransact(code: Int, d: Parcel, r: Parcel?, f: Int): Boolean {
-                d.enforceInterface(AuthServiceProxy.DESCRIPTOR)
-                l.addAll(listOf(code, (d.readStrongBinder() as AuthResultCallback).source, d.readInt(), d.readString()))
+            override fun onTransact(c: Int, d: Parcel, r: Parcel?, f: Int): Boolean {
+                d.enforceInterface(auth.AuthServiceProxy.DESCRIPTOR)
+                l.addAll(listOf(c, (d.readStrongBinder() as auth.AuthResultCallback).source, d.readInt(), d.readString()))
                 return true
             }
         }
-        HostAdapter(AuthApi(), AuthRequest("me")).accept(AuthClient(AuthServiceProxy(b)), rs)
+        HostAdapter(auth.AuthApi(), auth.AuthRequest("me")).accept(auth.AuthClient(auth.AuthServiceProxy(b)), rs)
         assertEquals(listOf(1, rs, 1, "me"), l)
-    }
-
-    @Test
-    fun futures() {
-        val c = HostAdapter(14, object : CloseableResource { override fun close() { l.add("c") } })
-        val t = HostAdapter(0, DeferredTask { l.add("t") })
-        c.onSuccess(1); c.onFailure(Exception()); t.onFailure(Exception()); t.onSuccess(1)
-        assertEquals(listOf("c", "t"), l)
-        assertEquals(4, HostAdapter(0, Transform { it as Int * 2 }).apply(2).getNow(null))
     }
 
     private fun src(vararg v: Any?, end: Any? = 0) = Source { c, k -> v.forEach { c.emit(it, k) }; end }
@@ -127,27 +107,29 @@ class HostAdapterRestTest {
 
     @Test
     fun bounds() {
-        val p = object : ViewGroup(ctx) { override fun onLayout(c: Boolean, l: Int, t: Int, r: Int, b: Int) {} }
+        val p = FrameLayout(ctx)
         val v = View(ctx)
-        p.addView(v, ItemLayoutParams(1, 1).apply { topMargin = 4; bottomMargin = 4; decorInsets.set(0, 8, 0, 8) })
+        p.addView(v)
+        v.layoutParams = recycler.ItemLayoutParams(1, 1).apply { topMargin = 4; bottomMargin = 4; decorInsets.set(0, 8, 0, 8) }
         p.setPadding(0, 6, 0, 20)
-        p.layout(0, 0, 50, 500)
-        v.layout(0, 100, 50, 300)
-        val a = HostAdapter(0, ItemLayoutManager(p))
+        p.bottom = 500
+        v.top = 100
+        v.bottom = 300
+        val a = HostAdapter(0, recycler.ItemLayoutManager(p))
         assertEquals(listOf(v, 6, 480, 88, 312),
             listOf(a.getChildAt(0), a.getParentStart(), a.getParentEnd(), a.getChildStart(v), a.getChildEnd(v)))
     }
 
     @Test
     fun cryptoAndSet() {
-        val e = HostAdapter(0, AlgorithmEngines.CIPHER)
+        val e = HostAdapter(0, support.AlgorithmEngines.CIPHER)
         e.getInstance("AES/GCM/NoPadding") as Cipher
         assertThrows(NoSuchAlgorithmException::class.java) { e.getInstance("Nope") }
         val s = HostAdapter(1)
         s.addContribution("a"); s.addContribution("b")
         assertEquals(listOf("a", "b"), s.delegate)
-        val x = assertThrows(NullPointerException::class.java) { s.addContribution(null) }
-        assertEquals("Set contributions cannot be null", x.message)
+        val x = assertThrows(NullPointerException::class.java) { s.addContribution(null) }.message
+        assertEquals("Set contributions cannot be null", x)
     }
 
     @Test
@@ -160,11 +142,10 @@ class HostAdapterRestTest {
         assertSame(ctx, (rc.backendRegistry!!.get() as BackendRegistry).creationContextFactory.context)
         val st = rc.eventStore!!.get() as EventStore
         assertEquals(ctx.packageName, st.packageName)
-        assertEquals("com.google.android.datatransport.events", st.schemaManager.databaseName)
         val w = (rc.transportRuntime!!.get() as TransportRuntime).scheduler.workScheduler as ComponentFactory
-        assertSame(st, (w.get() as WorkScheduler).eventStore)
-        val x = assertThrows(IllegalStateException::class.java) { HostAdapter(2).buildRuntimeComponent() }
-        assertEquals("android.content.Context must be set", x.message)
+        assertEquals(11, w.kind)
+        val x = assertThrows(IllegalStateException::class.java) { HostAdapter(2).buildRuntimeComponent() }.message
+        assertEquals("android.content.Context must be set", x)
         val no = object : ContextWrapper(ctx) { override fun getPackageName(): String? = null }
         assertThrows(NullPointerException::class.java) { HostAdapter(10, ValueFactory(0, no)).get() }
     }

@@ -77,7 +77,7 @@ class DelegatingWrapperPlatformTest {
         val w = DelegatingWrapper(0, LocalizationHelper(object : ContextWrapper(app) { override fun getPackageName() = "android" }))
         assertEquals("Cancel", w.getLocalizedString("cancel", null))
         assertEquals("Annuler", w.getLocalizedString("cancel", "fr-FR"))
-        assertNull(w.getLocalizedString("no", "fr"))
+        assertNull(w.getLocalizedString("zq", "fr"))
     }
 
     @Test
