@@ -1,22 +1,12 @@
 package inject
 
-/** Asks [delegate] once, under a lock, and gives that result ever after. */
-class CachedProvider private constructor(private val delegate: Factory) : Factory {
-    @Volatile
-    private var value: Any? = UNSET
+/** Asks [delegate] once and gives that result ever after (see [CachingProvider]). */
+class CachedProvider private constructor(delegate: Factory) : Factory {
+    private val cache = CachingProvider(delegate::get)
 
-    override fun get(): Any? {
-        if (value === UNSET) {
-            synchronized(this) {
-                if (value === UNSET) value = delegate.get()
-            }
-        }
-        return value
-    }
+    override fun get(): Any? = cache.get()
 
     companion object {
-        private val UNSET = Any()
-
         @JvmStatic
         fun of(delegate: Factory): Factory = CachedProvider(delegate)
     }

@@ -69,6 +69,9 @@ import util.CameraKeys
 
 @RunWith(RobolectricTestRunner::class)
 class HostAdapterTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val l = ArrayList<Any?>()
+
     private fun f(k: FeatureKind) = object : GroupableFeature {
         override fun featureKind() = k
         override fun toString() = "$k"
@@ -176,9 +179,6 @@ class HostAdapterTest {
         val c = CameraSettings()
         assertSame(c, HostAdapter(c).getConfig())
     }
-
-    private val ctx = RuntimeEnvironment.getApplication()
-    private val l = ArrayList<Any?>()
 
     @Test
     fun messenger() {

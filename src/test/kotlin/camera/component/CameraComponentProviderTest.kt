@@ -98,6 +98,9 @@ import workaround.WorkaroundFlags as W
 class CameraComponentProviderTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val ran = ArrayList<Runnable>()
+    private val threads = Threads(ExecutorDispatcher { it.run() })
+    private val pipe = CameraPipeComponent(CameraPipeConfig(ctx, threads))
+    private var ids = 0
 
     private fun comp(id: String? = "0") = CameraComponent(
         CameraAppComponent(ctx, Executor { ran.add(it); it.run() }, InteropConfig(), null), CameraConfig(id), null,
@@ -202,16 +205,11 @@ class CameraComponentProviderTest {
         override fun getCameraCharacteristics(cameraId: String): CC = throw AssertionError()
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val threads = Threads(ExecutorDispatcher { it.run() })
-    private val pipe = CameraPipeComponent(CameraPipeConfig(app, threads))
-    private var ids = 0
-
     private fun graph(mode: Int = 0, src: Int? = null, ls: List<FrameListener> = listOf()): GraphComponent {
         val c = ShadowCameraCharacteristics.newCameraCharacteristics()
         if (src != null) shadowOf(c).set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, src)
         val id = "${ids++}"
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera(id, c)
+        shadowOf(ctx.getSystemService(CameraManager::class.java)).addCamera(id, c)
         return GraphComponent(pipe, GraphConfig(id, mode, ls))
     }
 
