@@ -1,5 +1,6 @@
 package support
 
+import java.security.GeneralSecurityException
 import java.security.Provider
 import javax.crypto.Cipher
 
@@ -10,4 +11,8 @@ enum class AlgorithmEngines {
     fun createInstance(name: String, provider: Provider?): Any? = when (this) {
         CIPHER -> if (provider == null) Cipher.getInstance(name) else Cipher.getInstance(name, provider)
     }
+
+    /** Creates the engine for [algorithm] from the given [provider]. */
+    @Throws(GeneralSecurityException::class)
+    fun getInstance(algorithm: String, provider: Provider): Any? = createInstance(algorithm, provider)
 }

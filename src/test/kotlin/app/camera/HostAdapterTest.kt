@@ -3,6 +3,7 @@ package app.camera
 import android.content.ContextWrapper
 import android.hardware.camera2.CameraManager
 import android.os.Binder
+import android.os.Bundle
 import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
@@ -12,6 +13,7 @@ import camera.CameraListListener
 import camera.CameraPresenceTracker
 import camera.CameraSettings
 import camera.CameraValidator
+import com.google.android.gms.internal.auth.SignInService
 import com.google.firebase.messaging.v_2
 import coroutines.SuspendCallback
 import engine.DartRunner
@@ -30,10 +32,12 @@ import java.nio.ByteBuffer
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import messaging.ChannelOptions
 import messaging.MessageChannel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -200,6 +204,15 @@ class HostAdapterTest {
     }
 
     @Test
+    fun backgroundQueue() {
+        val a = HostAdapter(0, DartRunner())
+        val t = CompletableFuture<Thread>()
+        a.setMessageHandlerOnQueue("q", { _, rep -> rep?.reply(null) }, a.makeBackgroundTaskQueue(ChannelOptions.instance))
+        a.sendWithReply("q", null) { t.complete(Thread.currentThread()) }
+        assertNotSame(Thread.currentThread(), t.get(5, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun callbacks() {
         val a = HostAdapter(0, object : MethodResult {
             override fun success(r: Any?) { l.add(r) }
@@ -228,6 +241,17 @@ class HostAdapterTest {
         }
         HostAdapter(auth.AuthApi(), auth.AuthRequest("me")).accept(auth.AuthClient(auth.AuthServiceProxy(b)), rs)
         assertEquals(listOf(1, rs, 1, "me"), l)
+    }
+
+    @Test
+    fun authResult() {
+        val rs = ResultSource()
+        HostAdapter(auth.AuthApi(), auth.AuthRequest("me")).accept(auth.AuthClient(auth.AuthServiceProxy(SignInService())), rs)
+        assertEquals("Sign-in failed with status ${SignInService.STATUS}", rs.handle { _, e -> e?.message }.getNow(null))
+        val ok = ResultSource()
+        val p = Parcel.obtain().apply { writeInt(0); writeTypedObject(Bundle().apply { putString("k", "v") }, 0) }
+        auth.AuthResultCallback(ok, 0).transact(Binder.FIRST_CALL_TRANSACTION, p, null, 0)
+        assertEquals("v", (ok.getNow(null) as? Bundle)?.getString("k"))
     }
 
     private fun src(vararg v: Any?, end: Any? = 0) = Source { c, k -> v.forEach { c.emit(it, k) }; end }

@@ -31,6 +31,7 @@ import cameraimpl.TagBundle
 import capture.CaptureSequenceTracker
 import captureresult.TimestampCaptureResult
 import channels.MethodResult
+import com.google.android.gms.internal.auth.SignInService
 import com.google.firebase.messaging.v_2
 import completion.Completer
 import content.LegacyContentInfo
@@ -197,6 +198,13 @@ class DelegatingWrapperTest {
         DelegatingWrapper(AuthApi(), AuthRequest("a")).accept(AuthClient(AuthServiceProxy(b)), s)
         val k = got[1] as AuthResultCallback
         assertEquals(listOf(2, k, 1, "a", null, 1, s), got + k.kind + k.source)
+    }
+
+    @Test
+    fun acceptRefused() {
+        val s = ResultSource()
+        DelegatingWrapper(AuthApi(), AuthRequest("a")).accept(AuthClient(AuthServiceProxy(SignInService())), s)
+        assertEquals("Sign-in failed with status ${SignInService.STATUS}", s.handle { _, e -> e?.message }.getNow(null))
     }
 
     @Implements(ImageDecoder::class)
