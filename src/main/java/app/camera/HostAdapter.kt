@@ -490,6 +490,7 @@ class HostAdapter(
                         coreUpdateException
                     )
                     val previousCameraList = previousCameras.map { it.internalId() }
+                    tracker.currentCameras = previousCameras
                     // Rollback goes through the holders that accepted the new list in reverse
                     // order and gives each the previous list. A failing rollback is logged and the
                     // rest still run.

@@ -723,7 +723,8 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         // The order of these checks matters. Session mode 2 is tested before the
                         // API level, so on API 28+ it never falls through to androidPProvider. On
                         // API 28+ every other mode, including 1, goes to androidPProvider. Mode 1
-                        // reaches androidMHighSpeedProvider only below API 28.
+                        // reaches androidMHighSpeedProvider only below API 28. Other modes below API 28
+                        // go to androidNProvider from API 24 and to androidMProvider below it.
                         if (sessionMode == 2) {
                             // Mode 2 uses androidExtensionProvider and needs API 31. Below that it
                             // fails here, before any factory is built.
@@ -737,6 +738,9 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                             result = provided as CaptureSessionFactory
                         } else if (sessionMode == 1) {
                             val provided = androidMHighSpeedProvider.get()
+                            result = provided as CaptureSessionFactory
+                        } else if (Build.VERSION.SDK_INT < 24) {
+                            val provided = androidMProvider.get()
                             result = provided as CaptureSessionFactory
                         } else {
                             val provided = androidNProvider.get()

@@ -153,6 +153,10 @@ class HostAdapterTest {
         assertEquals(setOf("0", "1"), t.registry!!.getCameras())
         assertEquals(setOf("0", "1"), t.presentIds)
         assertEquals(keys("0", "1"), t.currentCameras)
+        t.listeners.removeAt(2)
+        t.observers.add(ValueConsumer { throw IllegalStateException() })
+        ha.onNext(keys("0"))
+        assertEquals(keys("0", "1"), t.currentCameras)
     }
 
     @Test fun inactiveIgnoresAndErrorRefreshes() {

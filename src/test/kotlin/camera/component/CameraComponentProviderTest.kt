@@ -257,6 +257,7 @@ class CameraComponentProviderTest {
         assertTrue(factory(1, 28) is OutputConfigSessionFactory)
         assertTrue(factory(1, 27) is HighSpeedSessionFactory)
         assertEquals(1, (factory(0, 27) as StandardSessionFactory).kind)
+        assertEquals(0, (factory(0, 23) as StandardSessionFactory).kind)
         val e = assertThrows(IllegalStateException::class.java) { factory(2, 30) }
         assertEquals("Cannot use Extension sessions below Android S", e.message)
     }
