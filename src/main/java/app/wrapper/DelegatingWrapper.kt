@@ -133,8 +133,6 @@ import java.util.Locale
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
-import kotlin.collections.I_2
-
 /**
  * Multi-purpose adapter; [kind] selects which behaviour applies to [delegate].
  */
@@ -204,10 +202,7 @@ class DelegatingWrapper(
      */
     constructor(i: Int) : this(i, null) {
         when (i) {
-            3 -> {
-                val cameraBackends = I_2.c()
-                delegate = cameraBackends
-            }
+            3 -> delegate = mutableMapOf<Any?, Any?>()
             4 -> delegate = StateFlows.create(IdleState.INSTANCE)
             else -> delegate = MutableOptionsBundle.create()
         }

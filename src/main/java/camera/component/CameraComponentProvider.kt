@@ -487,7 +487,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         Checks.requireProvided(threadConfig)
                         val executor: Executor = threadConfig.cameraExecutor
                         val dispatcher = ExecutorDispatcher(executor)
-                        val context: CoroutineContext = kotlin.coroutines.e_2.c(JobElement(null), dispatcher)
+                        val context: CoroutineContext = JobElement(null) + dispatcher
                         // The scope name carries the camera id. For example, camera "0" gives
                         // "CXCP-UseCase-0". Work in this scope runs on the camera executor through
                         // the dispatcher.
@@ -697,8 +697,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val job = pipeComponent.jobProvider.get() as JobHandle
                         // The scope joins the pipe's job with the background dispatcher under the
                         // name "CXCP-Camera2Controller".
-                        result = Scopes.create(kotlin.coroutines.e_2.c(JobElement(job),
-                                kotlin.coroutines.e_2.c(threads.backgroundDispatcher, NameElement("CXCP-Camera2Controller"))))
+                        result = Scopes.create(JobElement(job) + (threads.backgroundDispatcher + NameElement("CXCP-Camera2Controller")))
                     }
 
                     2 -> {
@@ -859,7 +858,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         Checks.requireProvided(graphConfig)
                         val listener3A = graph.listener3AProvider.get() as Listener3A
                         val frameDistributor = graph.frameDistributorProvider.get() as FrameDistributor
-                        val listeners = kotlin.collections.t_2.f(arrayOf<FrameListener>(listener3A))
+                        val listeners = mutableListOf<FrameListener>(listener3A)
                         listeners.add(frameDistributor)
                         listeners.addAll(graphConfig.defaultListeners)
                         result = listeners
@@ -1008,8 +1007,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val job = (target as CameraPipeComponent).jobProvider.get() as JobHandle
                         // The graph scope uses the same job and background dispatcher as the
                         // controller scope, but is named "CXCP-Graph".
-                        result = Scopes.create(kotlin.coroutines.e_2.c(JobElement(job),
-                                kotlin.coroutines.e_2.c(threads.backgroundDispatcher, NameElement("CXCP-Graph"))))
+                        result = Scopes.create(JobElement(job) + (threads.backgroundDispatcher + NameElement("CXCP-Graph")))
                     }
 
                     15 -> {
