@@ -2,7 +2,7 @@
 package com.dexterous.flutterlocalnotifications
 
 interface i_2 {
-    fun j(z: Boolean)
+    fun j(granted: Boolean)
 
     fun n()
 }

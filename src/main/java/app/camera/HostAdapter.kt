@@ -295,11 +295,11 @@ class HostAdapter(
         // A null package name is rejected rather than handed to callers.
         return packageName ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
-    override fun accept(o1: Any?, o2: Any?) {
-        val client = o1 as AuthClient
-        val callback = o2 as ResultSource
+    override fun accept(client: Any?, completion: Any?) {
+        val authClient = client as AuthClient
+        val callback = completion as ResultSource
         val binder = AuthResultCallback(callback, 0)
-        val proxy = client.q() as AuthServiceProxy
+        val proxy = authClient.q() as AuthServiceProxy
         val request = delegate as AuthRequest
         val parcel = Parcel.obtain()
         // Binder order: the interface token goes first, then the callback binder, then the
@@ -359,10 +359,10 @@ class HostAdapter(
     override fun sendWithReply(channel: String, message: ByteBuffer?, reply: ReplyCallback?) {
         (delegate as MessageDispatcher).sendWithReply(channel, message, reply)
     }
-    fun onNext(o1: Any?) {
+    fun onNext(value: Any?) {
         when (kind) {
             18 -> {
-                val iterable = o1 as List<CameraKey>?
+                val iterable = value as List<CameraKey>?
                 if (!(delegate as CameraPresenceTracker).active.get()) {
                     return
                 }
@@ -517,13 +517,13 @@ class HostAdapter(
                     return
                 }
             }
-            else -> (delegate as ValueConsumer).accept(o1)
+            else -> (delegate as ValueConsumer).accept(value)
         }
     }
-    override fun apply(o1: Any?): ListenableResult {
-        return FutureHelpers.immediateFuture((delegate as Transform).apply(o1))
+    override fun apply(input: Any?): ListenableResult {
+        return FutureHelpers.immediateFuture((delegate as Transform).apply(input))
     }
-    override fun onSuccess(o1: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             14 -> {
                 return
@@ -558,8 +558,8 @@ class HostAdapter(
                         "Error from source camera presence observable. Triggering refresh.",
                         t
                     )
-                    tracker.refreshHandler?.let { hybridCtx ->
-                        CallbackFutures.getFuture(RefreshResolver(2, hybridCtx))
+                    tracker.refreshHandler?.let { refreshHandler ->
+                        CallbackFutures.getFuture(RefreshResolver(2, refreshHandler))
                     }
                 }
             }
@@ -569,11 +569,11 @@ class HostAdapter(
         }
     }
     private fun ignoreError(t: Throwable) {}
-    fun onPermissionResult(s: String?) {
+    fun onPermissionResult(errorCode: String?) {
         val result = delegate as MethodResult
         // A null code means granted and yields true. A denial is a normal false result, not an
         // error. A pending request and any unknown code become errors.
-        when (s) {
+        when (errorCode) {
             null -> result.success(java.lang.Boolean.TRUE)
             "MOBILE_SCANNER_CAMERA_PERMISSION_DENIED" -> result.success(java.lang.Boolean.FALSE)
             "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING" -> {
@@ -592,13 +592,13 @@ class HostAdapter(
             }
         }
     }
-    fun addContribution(o1: Any?) {
+    fun addContribution(contribution: Any?) {
         val set = delegate as ArrayList<Any?>
         // Nulls are rejected before the add, so the list never holds one.
-        if (o1 == null) {
+        if (contribution == null) {
             throw NullPointerException("Set contributions cannot be null")
         }
-        set.add(o1)
+        set.add(contribution)
     }
     fun buildRuntimeComponent(): RuntimeComponent {
         // The delegate must be a Context; without one nothing is built.
@@ -606,25 +606,25 @@ class HostAdapter(
         val contextRef = context ?: throw IllegalStateException(
             "${Context::class.java.getCanonicalName()} must be set"
         )
-        val bindValue = RuntimeComponent()
-        bindValue.executor = CachedProvider.of(ExecutorFactory.instance)
+        val component = RuntimeComponent()
+        component.executor = CachedProvider.of(ExecutorFactory.instance)
         val contextFactory = ValueFactory(0, contextRef)
-        bindValue.applicationContext = contextFactory
+        component.applicationContext = contextFactory
         val creationContextFactory = KindFactory(2, contextFactory)
-        bindValue.backendRegistry = CachedProvider.of(CompositeAdapter(contextFactory, 6, creationContextFactory))
-        val appContext = bindValue.applicationContext
+        component.backendRegistry = CachedProvider.of(CompositeAdapter(contextFactory, 6, creationContextFactory))
+        val appContext = component.applicationContext
         // schemaManager must be assigned before it is read back for the event store.
-        bindValue.schemaManager = KindFactory(9, appContext)
+        component.schemaManager = KindFactory(9, appContext)
         // A kind 10 adapter turns the application context into its package name.
         val packageNameProvider = CachedProvider.of(HostAdapter(10, appContext))
-        val schemaManager = bindValue.schemaManager
+        val schemaManager = component.schemaManager
         val eventStore = CachedProvider.of(CompositeAdapter(schemaManager, 22, packageNameProvider))
-        bindValue.eventStore = eventStore
+        component.eventStore = eventStore
         val queue = QueueHandle(4)
-        val workContext = bindValue.applicationContext
+        val workContext = component.applicationContext
         val workScheduler = ComponentFactory(workContext, eventStore, queue, 11)
-        val executor = bindValue.executor
-        val backendRegistry = bindValue.backendRegistry
+        val executor = component.executor
+        val backendRegistry = component.backendRegistry
         val scheduler = SchedulerFactory()
         scheduler.executor = executor
         scheduler.backendRegistry = backendRegistry
@@ -635,8 +635,8 @@ class HostAdapter(
         scheduler.guard = eventStore
         val uploader = EventUploader(workContext, backendRegistry, eventStore, workScheduler, executor, eventStore, eventStore)
         val initializer = com.google.firebase.messaging.v_2(executor, eventStore, workScheduler, eventStore)
-        bindValue.transportRuntime = CachedProvider.of(ComponentFactory(scheduler, uploader, initializer, 6))
-        return bindValue
+        component.transportRuntime = CachedProvider.of(ComponentFactory(scheduler, uploader, initializer, 6))
+        return component
     }
     fun resolveFeatures(
         session: SessionRequest,

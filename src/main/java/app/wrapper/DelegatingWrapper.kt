@@ -153,7 +153,7 @@ class DelegatingWrapper(
     /**
      * Leaves delegate null. fromIntent assigns it afterwards.
      */
-    constructor(i: Int, z: Boolean) : this(i, null)
+    constructor(kind: Int, flag: Boolean) : this(kind, null)
 
     /**
      * Only the request is kept, as delegate. accept writes it into the parcel.
@@ -163,7 +163,7 @@ class DelegatingWrapper(
     /**
      * Kind 6 holds the flag in an AtomicBoolean.
      */
-    constructor(z: Boolean) : this(6, AtomicBoolean(z))
+    constructor(flag: Boolean) : this(6, AtomicBoolean(flag))
 
     /**
      * Kind 17 answers keyboard method calls on "flutter/keyboard" with this wrapper.
@@ -177,8 +177,8 @@ class DelegatingWrapper(
      * Kind 19 keeps the "flutter/system" channel as delegate. Any other kind registers a scribe
      * handler and leaves delegate null.
      */
-    constructor(messenger: DartMessageRouter, i: Int) : this(i, null) {
-        when (i) {
+    constructor(messenger: DartMessageRouter, kind: Int) : this(kind, null) {
+        when (kind) {
             19 -> delegate = com.google.firebase.messaging.v_2(messenger, "flutter/system", JsonMessageCodec.INSTANCE, null)
             else -> {
                 val handler = ChannelHandler(7, this)
@@ -187,12 +187,12 @@ class DelegatingWrapper(
         }
     }
 
-    constructor(uri: Uri, description: ClipDescription, uri1: Uri) : this(0, null) {
+    constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(0, null) {
         // Content info uses the API 25 type on 25 and above and the legacy type below.
         if (Build.VERSION.SDK_INT >= 25) {
-            delegate = ContentInfoApi25(uri, description, uri1)
+            delegate = ContentInfoApi25(uri, description, linkUri)
         } else {
-            delegate = LegacyContentInfo(uri, description, uri1, 1)
+            delegate = LegacyContentInfo(uri, description, linkUri, 1)
         }
     }
 
@@ -200,8 +200,8 @@ class DelegatingWrapper(
      * Kind 4 starts a state flow at Idle for offerState and currentState. Kinds other than 3 and 4
      * get the options bundle used by buildOptions, insertAllOptions and setCaptureRequestOption.
      */
-    constructor(i: Int) : this(i, null) {
-        when (i) {
+    constructor(kind: Int) : this(kind, null) {
+        when (kind) {
             3 -> delegate = mutableMapOf<Any?, Any?>()
             4 -> delegate = StateFlows.create(IdleState.INSTANCE)
             else -> delegate = MutableOptionsBundle.create()
@@ -227,9 +227,9 @@ class DelegatingWrapper(
         for (provider in providers) {
             try {
                 return (delegate as CryptoEngine).getInstance(algorithm, provider)
-            } catch (e1: Exception) {
+            } catch (e: Exception) {
                 if (firstError == null) {
-                    firstError = e1
+                    firstError = e
                 }
             }
         }
@@ -328,8 +328,8 @@ class DelegatingWrapper(
                 val completer = delegate as Completer
                 try {
                     completer.set(result)
-                } catch (e1: Throwable) {
-                    completer.setException(e1)
+                } catch (e: Throwable) {
+                    completer.setException(e)
                 }
                 return
             }
@@ -374,8 +374,8 @@ class DelegatingWrapper(
         (delegate as ImageReaderSource).clearOnImageAvailableListener()
     }
 
-    override fun j(z: Boolean) {
-        (delegate as MethodResult).success(z)
+    override fun j(granted: Boolean) {
+        (delegate as MethodResult).success(granted)
     }
 
     override fun getMaxImages(): Int = (delegate as ImageReaderSource).getMaxImages()
