@@ -4,8 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 
 object ParcelHelper {
-    @JvmField val version = 0
-
     /** Writes 1 and the object, or 0 for null, as Parcel.writeTypedObject does. */
     @JvmStatic
     fun writeTypedObject(parcel: Parcel, value: Parcelable?) {

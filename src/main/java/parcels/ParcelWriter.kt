@@ -4,8 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 
 object ParcelWriter {
-    @JvmField val marker = 0
-
     /** Writes the presence flag, then the object. */
     @JvmStatic
     fun writeParcelable(parcel: Parcel, value: Parcelable?) = ParcelHelper.writeTypedObject(parcel, value)

@@ -305,8 +305,6 @@ class HostAdapter(
         // Binder order: the interface token goes first, then the callback binder, then the
         // request. The reading side expects this sequence.
         parcel.writeInterfaceToken(proxy.h)
-        @Suppress("UNUSED_VARIABLE")
-        val marker = ParcelWriter.marker
         parcel.writeStrongBinder(binder)
         ParcelWriter.writeParcelable(parcel, request)
         proxy.b(parcel, 1)
@@ -328,7 +326,7 @@ class HostAdapter(
         val layoutParams = view.layoutParams as ItemLayoutParams
         // The start includes the decoration inset and margin: top 100, inset 8 and margin 4 give
         // 88.
-        return view.top - (view.layoutParams as ItemLayoutParams).decorInsets.top - layoutParams.topMargin
+        return view.top - layoutParams.decorInsets.top - layoutParams.topMargin
     }
     override fun getParentEnd(): Int {
         val manager = delegate as ItemLayoutManager
@@ -338,13 +336,13 @@ class HostAdapter(
     override fun getChildEnd(view: View): Int {
         val layoutParams = view.layoutParams as ItemLayoutParams
         // The end works the same way: bottom 300, inset 8 and margin 4 give 312.
-        return view.bottom + (view.layoutParams as ItemLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+        return view.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin
     }
     /**
      * Fire-and-forget: no reply callback is passed.
      */
     override fun send(channel: String, message: ByteBuffer?) {
-        (delegate as MessageDispatcher).sendWithReply(channel, message, null as ReplyCallback?)
+        (delegate as MessageDispatcher).sendWithReply(channel, message, null)
     }
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
     override fun getInstance(name: String): Any? {
@@ -354,7 +352,7 @@ class HostAdapter(
         return (delegate as MessageDispatcher).makeBackgroundTaskQueue(options)
     }
     override fun setMessageHandler(channel: String, handler: MessageHandler?) {
-        (delegate as MessageDispatcher).setMessageHandlerOnQueue(channel, handler, null as QueueHandle?)
+        (delegate as MessageDispatcher).setMessageHandlerOnQueue(channel, handler, null)
     }
     override fun sendWithReply(channel: String, message: ByteBuffer?, reply: ReplyCallback?) {
         (delegate as MessageDispatcher).sendWithReply(channel, message, reply)
@@ -389,7 +387,7 @@ class HostAdapter(
                 // set, the whole update is dropped. Any exception here skips the check and the
                 // full update still runs; this includes a null id hitting the !! below.
                 try {
-                    val previousCameras = (delegate as CameraPresenceTracker).currentCameras
+                    val previousCameras = tracker.currentCameras
                     // A closed source reports no ids, so every known camera counts as removed.
                     val availableIds = if (cameraSource.closed.get()) {
                         emptyList<String?>()
@@ -398,7 +396,7 @@ class HostAdapter(
                     }
                     val availableCameras = availableIds.map { CameraKeys.create(it!!, null, null) }
                     val removedCameras =
-                        (previousCameras as Iterable<CameraKey>).toSet() - availableCameras.toSet()
+                        previousCameras.toSet() - availableCameras.toSet()
                     if (removedCameras.isNotEmpty()) {
                         val cameras = registry.getCameras()
                         if (validator.isRemovalInvalid(cameras, removedCameras)) {
@@ -435,7 +433,7 @@ class HostAdapter(
                 if (newCameras == tracker.currentCameras) {
                     return
                 }
-                val previousCameras = (tracker.currentCameras as Iterable<CameraKey>).toList()
+                val previousCameras = tracker.currentCameras.toList()
                 if (newCameras == previousCameras) {
                     return
                 }
@@ -574,8 +572,8 @@ class HostAdapter(
         // A null code means granted and yields true. A denial is a normal false result, not an
         // error. A pending request and any unknown code become errors.
         when (errorCode) {
-            null -> result.success(java.lang.Boolean.TRUE)
-            "MOBILE_SCANNER_CAMERA_PERMISSION_DENIED" -> result.success(java.lang.Boolean.FALSE)
+            null -> result.success(true)
+            "MOBILE_SCANNER_CAMERA_PERMISSION_DENIED" -> result.success(false)
             "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING" -> {
                 result.error(
                     "MOBILE_SCANNER_CAMERA_PERMISSION_REQUEST_PENDING",
@@ -604,7 +602,7 @@ class HostAdapter(
         // The delegate must be a Context; without one nothing is built.
         val context = delegate as Context?
         val contextRef = context ?: throw IllegalStateException(
-            "${Context::class.java.getCanonicalName()} must be set"
+            "${Context::class.java.canonicalName} must be set"
         )
         val component = RuntimeComponent()
         component.executor = CachedProvider.of(ExecutorFactory.instance)
@@ -647,10 +645,10 @@ class HostAdapter(
         if (index >= features.size) {
             // Session features always take part. The Set collapses a feature that appears both
             // there and in the selection.
-            val set = (session.features as Set<GroupableFeature>) + selected
+            val set = session.features + selected
             Logging.debug(
                 "DefaultFeatureGroupResolver",
-                "getFeatureListResolvedByPriority: features = $set, useCases = ${session.useCases as List<*>}"
+                "getFeatureListResolvedByPriority: features = $set, useCases = ${session.useCases}"
             )
             val kinds = set.map { it.featureKind() }
             // At most one feature of each kind may be requested

@@ -273,14 +273,13 @@ class DelegatingWrapper(
      * request, a null binder, then transaction code 2. Reordering them breaks the call.
      */
     override fun accept(client: Any?, completion: Any?) {
-        val authClient: com.google.android.gms.common.internal.a_2 = client as AuthClient
+        val authClient = client as AuthClient
         val taskSource = completion as TaskSource
         val callback = ResultBinderCallback(taskSource, 1)
-        val service: com.google.android.gms.internal.auth.a_2 = authClient.q() as AuthServiceProxy
+        val service = authClient.q() as AuthServiceProxy
         val request = delegate as AuthRequest
         val parcel = Parcel.obtain()
         parcel.writeInterfaceToken(service.h)
-        val version = ParcelHelper.version
         parcel.writeStrongBinder(callback)
         ParcelHelper.writeTypedObject(parcel, request)
         parcel.writeStrongBinder(null)
@@ -358,8 +357,7 @@ class DelegatingWrapper(
             }
             else -> {
                 val context = (delegate as InstanceSource).get() as Context
-                val schemaVersion = SchemaManager.SCHEMA_VERSION
-                return SchemaManager(schemaVersion, context, "com.google.android.datatransport.events")
+                return SchemaManager(SchemaManager.SCHEMA_VERSION, context, "com.google.android.datatransport.events")
             }
         }
     }
@@ -570,7 +568,7 @@ class DelegatingWrapper(
             // A port of 0 or below, including an absent extra, adds no flag.
             val vmServicePort = intent.getIntExtra("vm-service-port", 0)
             if (vmServicePort > 0) {
-                args.add("--vm-service-port=" + Integer.toString(vmServicePort))
+                args.add("--vm-service-port=$vmServicePort")
             }
             if (intent.getBooleanExtra("disable-service-auth-codes", false)) {
                 args.add("--disable-service-auth-codes")

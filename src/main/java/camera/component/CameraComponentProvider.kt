@@ -11,7 +11,6 @@ import adapter.InteropConfig
 import adapter.PropertiesCapabilities
 
 import android.content.Context
-import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.StreamConfigurationMap
@@ -283,8 +282,8 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
         val context = view.context
         val attrs = Styleable.imageView
         val tinted = TintedAttributes.obtain(context, set, attrs, defStyleAttr)
-        val typedArray = tinted.typedArray as TypedArray
-        AttributeSaver.save(view, view.context, attrs, set, tinted.typedArray as TypedArray, defStyleAttr)
+        val typedArray = tinted.typedArray
+        AttributeSaver.save(view, view.context, attrs, set, typedArray, defStyleAttr)
         try {
             var drawable: Drawable? = view.drawable
             // The source attribute is read only when the view has no drawable yet, so a drawable
@@ -344,8 +343,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
     override fun get(): Any? {
         // For variants 0 and 1 and the graph bindings, an index outside the listed cases throws
         // AssertionError with that index.
-        val kind = variant
-        return when (kind) {
+        return when (variant) {
             0 -> {
                 val appComponent = target as CameraAppComponent
                 val component = extra as CameraComponent
@@ -364,12 +362,11 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
 
                     1 -> {
                         val bundle = appComponent.bundle
-                        val sameBundle = appComponent.bundle
                         val cameraPipe = bundle.third as CameraPipe
                         // The CameraPipe and InteropConfig must be present in the app bundle.
                         // requireProvided rejects a missing one before UseCaseManager is built.
                         Checks.requireProvided(cameraPipe)
-                        val interopConfig = sameBundle.fifth as InteropConfig
+                        val interopConfig = bundle.fifth as InteropConfig
                         Checks.requireProvided(interopConfig)
                         val graphModule = GraphModule(appComponent, 0, component)
                         val cameraStateAdapter = component.cameraStateAdapterProvider.get() as CameraStateAdapter
@@ -398,11 +395,11 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val cameraInfoAdapterProvider: ValueProvider = component.cameraInfoAdapterProvider
                         val stateRegistry = component.cameraStateRegistryProvider.get() as CameraStateRegistry
                         val properties = component.cameraPropertiesProvider.get() as CameraProperties
-                        val settings = sameBundle.sixth as UseCaseSettings?
+                        val settings = bundle.sixth as UseCaseSettings?
                         val surfaceManager = component.surfaceManagerProvider.get() as UseCaseSurfaceManager
-                        val context = sameBundle.first as Context
+                        val context = bundle.first as Context
                         Checks.requireProvided(context)
-                        val displayContext = sameBundle.first as Context
+                        val displayContext = bundle.first as Context
                         Checks.requireProvided(displayContext)
                         val displayInfoManager = DisplayInfoManager.factory.forContext(displayContext)
                         result = UseCaseManager(cameraPipe, interopConfig, graphModule, cameraStateAdapter, exposureControl, set, captureHandler, callbackRegistry, controllerHolder, threadsProvider, cameraInfoAdapterProvider, stateRegistry, properties, settings, surfaceManager, context, displayInfoManager)
@@ -668,8 +665,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val sessionThreads = parent.threadsProvider.get() as Threads
                         val sessionGraphConfig = bundle.second as GraphConfig
                         Checks.requireProvided(sessionGraphConfig)
-                        val streamGraph = bundle.fourth as StreamGraph?
-                        val streamGraphImpl = streamGraph as StreamGraphImpl
+                        val streamGraphImpl = bundle.fourth as StreamGraphImpl
                         val quirks = parent.quirksProvider.get() as PipeQuirks
                         val sessionStrictMode = parent.strictModeProvider.get() as StrictModeSettings
                         // The session settings are filled from the parent CameraPipeComponent's
@@ -730,20 +726,15 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                             if (Build.VERSION.SDK_INT < 31) {
                                 throw IllegalStateException("Cannot use Extension sessions below Android S")
                             }
-                            val provided = androidExtensionProvider.get()
-                            result = provided as CaptureSessionFactory
+                            result = androidExtensionProvider.get() as CaptureSessionFactory
                         } else if (Build.VERSION.SDK_INT >= 28) {
-                            val provided = androidPProvider.get()
-                            result = provided as CaptureSessionFactory
+                            result = androidPProvider.get() as CaptureSessionFactory
                         } else if (sessionMode == 1) {
-                            val provided = androidMHighSpeedProvider.get()
-                            result = provided as CaptureSessionFactory
+                            result = androidMHighSpeedProvider.get() as CaptureSessionFactory
                         } else if (Build.VERSION.SDK_INT < 24) {
-                            val provided = androidMProvider.get()
-                            result = provided as CaptureSessionFactory
+                            result = androidMProvider.get() as CaptureSessionFactory
                         } else {
-                            val provided = androidNProvider.get()
-                            result = provided as CaptureSessionFactory
+                            result = androidNProvider.get() as CaptureSessionFactory
                         }
                     }
 
@@ -793,11 +784,11 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
             }
 
             else -> {
-                var result: Any?
+                val result: Any?
                 when (this.index) {
                     0 -> {
                         val graph = extra as GraphComponent
-                        val graphConfig = graph.module.graphConfig as GraphConfig
+                        val graphConfig = graph.module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val metadata = graph.metadataProvider.get() as CameraMetadata?
                         val graphProcessor = graph.graphProcessorProvider.get() as GraphProcessor
@@ -808,7 +799,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val frameDistributor = graph.frameDistributorProvider.get() as FrameDistributor
                         val frameCaptureQueue = graph.frameCaptureQueueProvider.get() as FrameCaptureQueue
                         val requestProcessorSupport = (target as CameraPipeComponent).requestProcessorSupportProvider.get() as RequestProcessorSupport
-                        val graphId = graph.module.graphId as CameraGraphId?
+                        val graphId = graph.module.graphId
                         val taskRunner = graph.taskRunnerProvider.get() as GraphTaskRunner
                         val eventRunner = graph.eventRunnerProvider.get() as GraphEventRunner
                         val taskQueue = graph.taskQueueProvider.get() as GraphTaskQueue
@@ -819,7 +810,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
 
                     1 -> {
                         val graph = extra as GraphComponent
-                        val graphConfig = graph.module.graphConfig as GraphConfig
+                        val graphConfig = graph.module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val backend = graph.backendProvider.get() as CameraBackend
                         val cameraId = graphConfig.cameraId
@@ -829,7 +820,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                     2 -> {
                         val graph = extra as GraphComponent
                         val backends = (target as CameraPipeComponent).backendsProvider.get() as CameraBackends
-                        val graphConfig = graph.module.graphConfig as GraphConfig
+                        val graphConfig = graph.module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val cameraContext = (target as CameraPipeComponent).cameraContextProvider.get() as CameraContext
                         // Every graph built here uses the default backend. requireProvided rejects
@@ -842,8 +833,8 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val graph = extra as GraphComponent
                         val threads = (target as CameraPipeComponent).threadsProvider.get() as Threads
                         val module = graph.module
-                        val graphId = module.graphId as CameraGraphId?
-                        val graphConfig = module.graphConfig as GraphConfig
+                        val graphId = module.graphId
+                        val graphConfig = module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val listener3A = graph.listener3AProvider.get() as Listener3A
                         val listeners = graph.listenersProvider.get() as List<*>
@@ -854,7 +845,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                     4 -> result = Listener3A()
                     5 -> {
                         val graph = extra as GraphComponent
-                        val graphConfig = graph.module.graphConfig as GraphConfig
+                        val graphConfig = graph.module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val listener3A = graph.listener3AProvider.get() as Listener3A
                         val frameDistributor = graph.frameDistributorProvider.get() as FrameDistributor
@@ -876,14 +867,13 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         // must be non-null here, or the cast fails.
                         val timestampSource = (metadata as Camera2CameraMetadata).get(key) as Int?
                         val realtimeSource = timestampSource != null && timestampSource == 1
-                        val offsetNanos = clockOffsets.offsetNanos
                         result = FrameDistributor(streamGraph, frameCaptureQueue, realtimeSource)
                     }
 
                     7 -> {
                         val graph = extra as GraphComponent
                         val metadata = graph.metadataProvider.get() as CameraMetadata?
-                        val graphConfig = graph.module.graphConfig as GraphConfig
+                        val graphConfig = graph.module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val pipeComponent = target as CameraPipeComponent
                         val threads = pipeComponent.threadsProvider.get() as Threads
@@ -898,8 +888,8 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                     8 -> {
                         val graph = extra as GraphComponent
                         val module = graph.module
-                        val graphId = module.graphId as CameraGraphId?
-                        val graphConfig = module.graphConfig as GraphConfig
+                        val graphId = module.graphId
+                        val graphConfig = module.graphConfig
                         Checks.requireProvided(graphConfig)
                         val backend = graph.backendProvider.get() as CameraBackend
                         val cameraContext = (target as CameraPipeComponent).cameraContextProvider.get() as CameraContext
@@ -1028,10 +1018,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                     }
 
                     17 -> result = GraphState3A()
-                    else -> {
-                        val id = this.index
-                        throw AssertionError(id)
-                    }
+                    else -> throw AssertionError(index)
                 }
                 result
             }
@@ -1097,8 +1084,8 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
         registry.configure(encoderBuilder)
         // The encoder maps are copied into new HashMaps, so the output context does not share the
         // builder's maps.
-        val objectEncoders = HashMap(encoderBuilder.objectEncoders as HashMap<Any?, Any?>)
-        val valueEncoders = HashMap(encoderBuilder.valueEncoders as HashMap<Any?, Any?>)
+        val objectEncoders = HashMap(encoderBuilder.objectEncoders)
+        val valueEncoders = HashMap(encoderBuilder.valueEncoders)
         val fallbackEncoder = encoderBuilder.fallbackEncoder as FallbackEncoder
         val stream = ByteArrayOutputStream()
         try {
@@ -1150,12 +1137,10 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
         }
         extra = prefix
         this.target = tag
-        val tagLength = tag.length
-        val args = arrayOf<Any>(tag, 23)
         // 23 characters is the tag length limit Log.isLoggable enforces on older Android releases.
         // The check fails early with a readable message.
-        if (!(tagLength <= 23)) {
-            throw IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", *args))
+        if (tag.length > 23) {
+            throw IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23))
         }
         // Lowest level that is enabled for this tag, 7 when none is.
         var level = 2
