@@ -673,14 +673,13 @@ class HostAdapter(
                 FeatureChecks.check(cameraInfo, session, requestedFeatureGroup)
             } catch (ex: IllegalArgumentException) {
                 val tag = Logging.tag("CameraInfoInternal")
-                // Level 3 is Log.DEBUG.
-                if (Logging.isLoggable(3, tag)) {
+                if (Logging.isLoggable(Log.DEBUG, tag)) {
                     Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", ex)
                 }
                 return Unsupported
             } catch (ex: CameraUnavailableError) {
                 val tag = Logging.tag("CameraInfoInternal")
-                if (Logging.isLoggable(3, tag)) {
+                if (Logging.isLoggable(Log.DEBUG, tag)) {
                     Log.d(tag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", ex)
                 }
                 return Unsupported

@@ -189,7 +189,7 @@ class DelegatingWrapper(
 
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(0, null) {
         // Content info uses the API 25 type on 25 and above and the legacy type below.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             delegate = ContentInfoApi25(uri, description, linkUri)
         } else {
             delegate = LegacyContentInfo(uri, description, linkUri, 1)
@@ -417,58 +417,51 @@ class DelegatingWrapper(
     /** Maps a Flutter cursor kind to an Android system pointer icon, falling back to the basic arrow. */
     fun activateSystemCursor(cursorKind: String) {
         val iconTarget = (delegate as CursorController).iconTarget as PointerIconTarget
-        val basic = 1000
         // The name table is built once and kept on CursorController, so later calls only look it
         // up.
         if (CursorController.systemCursorConstants == null) {
             val cursors = CursorNameMap(0)
-            cursors.put("alias", 1010)
-            val allScroll = 1013
-            cursors.put("allScroll", allScroll)
-            cursors.put("basic", basic)
-            cursors.put("cell", 1006)
-            cursors.put("click", 1002)
-            cursors.put("contextMenu", 1001)
-            cursors.put("copy", 1011)
-            val forbidden = 1012
-            cursors.put("forbidden", forbidden)
-            cursors.put("grab", 1020)
-            cursors.put("grabbing", 1021)
-            cursors.put("help", 1003)
+            cursors.put("alias", PointerIcon.TYPE_ALIAS)
+            cursors.put("allScroll", PointerIcon.TYPE_ALL_SCROLL)
+            cursors.put("basic", PointerIcon.TYPE_ARROW)
+            cursors.put("cell", PointerIcon.TYPE_CELL)
+            cursors.put("click", PointerIcon.TYPE_HAND)
+            cursors.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU)
+            cursors.put("copy", PointerIcon.TYPE_COPY)
+            cursors.put("forbidden", PointerIcon.TYPE_NO_DROP)
+            cursors.put("grab", PointerIcon.TYPE_GRAB)
+            cursors.put("grabbing", PointerIcon.TYPE_GRABBING)
+            cursors.put("help", PointerIcon.TYPE_HELP)
             // Several names share one icon. Move reuses allScroll, noDrop reuses forbidden, and
             // each resize direction maps to one of four arrow shapes.
-            cursors.put("move", allScroll)
-            // "none" maps to 0, not to the basic arrow.
-            cursors.put("none", 0)
-            cursors.put("noDrop", forbidden)
-            cursors.put("precise", 1007)
-            cursors.put("text", 1008)
-            val horizontalDoubleArrow = 1014
-            cursors.put("resizeColumn", horizontalDoubleArrow)
-            val verticalDoubleArrow = 1015
-            cursors.put("resizeDown", verticalDoubleArrow)
-            val topRightDiagonal = 1016
-            cursors.put("resizeDownLeft", topRightDiagonal)
-            val topLeftDiagonal = 1017
-            cursors.put("resizeDownRight", topLeftDiagonal)
-            cursors.put("resizeLeft", horizontalDoubleArrow)
-            cursors.put("resizeLeftRight", horizontalDoubleArrow)
-            cursors.put("resizeRight", horizontalDoubleArrow)
-            cursors.put("resizeRow", verticalDoubleArrow)
-            cursors.put("resizeUp", verticalDoubleArrow)
-            cursors.put("resizeUpDown", verticalDoubleArrow)
-            cursors.put("resizeUpLeft", topLeftDiagonal)
-            cursors.put("resizeUpRight", topRightDiagonal)
-            cursors.put("resizeUpLeftDownRight", topLeftDiagonal)
-            cursors.put("resizeUpRightDownLeft", topRightDiagonal)
-            cursors.put("verticalText", 1009)
-            cursors.put("wait", 1004)
-            cursors.put("zoomIn", 1018)
-            cursors.put("zoomOut", 1019)
+            cursors.put("move", PointerIcon.TYPE_ALL_SCROLL)
+            // "none" maps to TYPE_NULL, not to the basic arrow.
+            cursors.put("none", PointerIcon.TYPE_NULL)
+            cursors.put("noDrop", PointerIcon.TYPE_NO_DROP)
+            cursors.put("precise", PointerIcon.TYPE_CROSSHAIR)
+            cursors.put("text", PointerIcon.TYPE_TEXT)
+            cursors.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW)
+            cursors.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW)
+            cursors.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW)
+            cursors.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW)
+            cursors.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW)
+            cursors.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW)
+            cursors.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW)
+            cursors.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW)
+            cursors.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW)
+            cursors.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT)
+            cursors.put("wait", PointerIcon.TYPE_WAIT)
+            cursors.put("zoomIn", PointerIcon.TYPE_ZOOM_IN)
+            cursors.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT)
             CursorController.systemCursorConstants = cursors
         }
-        // Any name not in the table falls back to the basic arrow, 1000.
-        val iconType = CursorController.systemCursorConstants!!.getOrDefault(cursorKind, basic) as Int
+        // Any name not in the table falls back to the basic arrow.
+        val iconType = CursorController.systemCursorConstants!!.getOrDefault(cursorKind, PointerIcon.TYPE_ARROW)
         iconTarget.setPointerIcon(PointerIcon.getSystemIcon((iconTarget as HostView).context, iconType))
     }
 

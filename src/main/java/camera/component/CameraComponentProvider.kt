@@ -242,9 +242,9 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
     }
 
     fun debug(message: String, vararg args: Any?) {
-        // index holds the lowest enabled level, so debug output is written only when DEBUG (3) or
+        // index holds the lowest enabled level, so debug output is written only when DEBUG or
         // VERBOSE is enabled for the tag. Otherwise the message is not formatted at all.
-        if (index <= 3) {
+        if (index <= Log.DEBUG) {
             Log.d(target as String, formatMessage(message, *args))
         }
     }
@@ -259,9 +259,9 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
 
     fun getContentSensitivity(): Int {
         val viewId = this.index
-        // View content sensitivity exists from API 35. Below that the view is not looked up, and 2
-        // is returned, the value of View.CONTENT_SENSITIVITY_NOT_SENSITIVE.
-        if (Build.VERSION.SDK_INT >= 35) {
+        // View content sensitivity exists from API 35. Below that the view is not looked up, and
+        // View.CONTENT_SENSITIVITY_NOT_SENSITIVE is returned.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val view: View? = (target as A_2).findViewById(viewId)
             // An id that matches no view in the activity is an argument error, not a silent
             // default.
@@ -270,7 +270,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
             }
             return view.getContentSensitivity()
         }
-        return 2
+        return View.CONTENT_SENSITIVITY_NOT_SENSITIVE
     }
 
     /**
@@ -318,7 +318,7 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
     fun setContentSensitivity(sensitivity: Int) {
         val viewId = this.index
         // This throws rather than ignoring the call, so callers must check API 35 support first.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             throw IllegalStateException("isSupported() should be called before attempting to set content sensitivity as it is not supported on this device.")
         }
         val view: View? = (target as A_2).findViewById(viewId)
@@ -723,15 +723,15 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         if (sessionMode == 2) {
                             // Mode 2 uses androidExtensionProvider and needs API 31. Below that it
                             // fails here, before any factory is built.
-                            if (Build.VERSION.SDK_INT < 31) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                                 throw IllegalStateException("Cannot use Extension sessions below Android S")
                             }
                             result = androidExtensionProvider.get() as CaptureSessionFactory
-                        } else if (Build.VERSION.SDK_INT >= 28) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             result = androidPProvider.get() as CaptureSessionFactory
                         } else if (sessionMode == 1) {
                             result = androidMHighSpeedProvider.get() as CaptureSessionFactory
-                        } else if (Build.VERSION.SDK_INT < 24) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             result = androidMProvider.get() as CaptureSessionFactory
                         } else {
                             result = androidNProvider.get() as CaptureSessionFactory
@@ -862,11 +862,11 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
                         val metadata = graph.metadataProvider.get() as CameraMetadata?
                         val clockOffsets = graph.clockOffsetsProvider.get() as SystemClockOffsets
                         val key = CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE
-                        // A missing timestamp source counts as not realtime. Only the value 1,
-                        // SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME, sets realtimeSource. Metadata
+                        // A missing timestamp source counts as not realtime. Only
+                        // SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME sets realtimeSource. Metadata
                         // must be non-null here, or the cast fails.
                         val timestampSource = (metadata as Camera2CameraMetadata).get(key) as Int?
-                        val realtimeSource = timestampSource != null && timestampSource == 1
+                        val realtimeSource = timestampSource != null && timestampSource == CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME
                         result = FrameDistributor(streamGraph, frameCaptureQueue, realtimeSource)
                     }
 
@@ -1142,11 +1142,11 @@ class CameraComponentProvider : ValueProvider, EventSerializer {
         if (tag.length > 23) {
             throw IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23))
         }
-        // Lowest level that is enabled for this tag, 7 when none is.
-        var level = 2
-        // Levels run from Log.VERBOSE (2) to Log.ASSERT (7). This is checked once, at
+        // Lowest level that is enabled for this tag, one above Log.ASSERT when none is.
+        var level = Log.VERBOSE
+        // Levels run from Log.VERBOSE to Log.ASSERT. This is checked once, at
         // construction, so later changes to the tag's log level are not seen.
-        while (level <= 7 && !Log.isLoggable(this.target as String, level)) {
+        while (level <= Log.ASSERT && !Log.isLoggable(this.target as String, level)) {
             level++
         }
         index = level
