@@ -18,14 +18,14 @@ class CameraQuirks(@JvmField val metadata: CameraMetadata?, @JvmField val output
 
     init {
         val found = ArrayList<Any>()
-        val m = metadata as Camera2CameraMetadata?
-        if (m != null) {
-            val flash = m.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
-            val aeModes = m.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES) ?: IntArray(0)
+        val camera2Metadata = metadata as Camera2CameraMetadata?
+        if (camera2Metadata != null) {
+            val flash = camera2Metadata.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+            val aeModes = camera2Metadata.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES) ?: IntArray(0)
             if (!flash && CameraCharacteristics.CONTROL_AE_MODE_ON_AUTO_FLASH in aeModes) found.add(ImageCaptureFailWithAutoFlashQuirk())
-            val level = m.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
+            val level = camera2Metadata.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
             if (flash && level == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY) found.add(TorchFlashRequiredFor3aUpdateQuirk())
-            val facing = m.get(CameraCharacteristics.LENS_FACING)
+            val facing = camera2Metadata.get(CameraCharacteristics.LENS_FACING)
             if (facing == CameraCharacteristics.LENS_FACING_FRONT) found.add(AfRegionFlipHorizontallyQuirk())
         }
         quirkSet = QuirkSet(found)

@@ -18,11 +18,11 @@ import transport.CreationContextFactory
  */
 class CompositeAdapter(@JvmField val first: Any?, @JvmField val kind: Int, @JvmField val second: Any?) : Factory, Source {
     override fun get(): Any? {
-        val a = (first as Factory).get()
-        val b = (second as Factory).get()
+        val firstValue = (first as Factory).get()
+        val secondValue = (second as Factory).get()
         return when (kind) {
-            6 -> BackendRegistry(a as Context, b as CreationContextFactory)
-            else -> EventStore(a as SchemaManager, b as String)
+            6 -> BackendRegistry(firstValue as Context, secondValue as CreationContextFactory)
+            else -> EventStore(firstValue as SchemaManager, secondValue as String)
         }
     }
 
